@@ -163,9 +163,8 @@ public class welralia_DeletedContactFrag extends Fragment {
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
         emptyMessage.setVisibility(View.VISIBLE);
         tapHintView.startAnimation(animation);
-        // Refers to the package-level class of this name, not the inner RestoreAnimationListener
-        // below.
-        animation.setAnimationListener(new com.welralia.recoverdeletedcontact.welralia_recoverdeletedcontact.RestoreAnimationListener());
+        // Hides the tap hint when the animation ends.
+        animation.setAnimationListener(new RestoreAnimationListener());
         searchBox.setHintTextColor(getResources().getColor(R.color.colorAccent));
         emptyMessage.setBackgroundColor(getResources().getColor(R.color.white));
         searchBox.setHint(getResources().getString(R.string.no_contact));
@@ -221,8 +220,8 @@ public class welralia_DeletedContactFrag extends Fragment {
             searchBox.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
             tapHintView.startAnimation(animation);
-            // Package-level listener, not the inner EmptyStateAnimationListener.
-            animation.setAnimationListener(new com.welralia.recoverdeletedcontact.welralia_recoverdeletedcontact.EmptyStateAnimationListener());
+            // Hides the tap hint when the animation ends.
+            animation.setAnimationListener(new EmptyStateAnimationListener());
             emptyMessage.setBackgroundColor(getResources().getColor(R.color.white));
             emptyMessage.setText(this.getResources().getString(R.string.no_contact));
             searchBox.setEnabled(false);
