@@ -24,8 +24,7 @@ public class DuplicatesTest {
         Device.addPhoneContact("anna", "5550102");
         Device.addSimContact("Carl", "5550104");
         Activity screen = Device.tap(Device.launch(), R.id.lin_duplicate);
-        // The list is the root view of the fragment the screen's layout declares.
-        ListView list = (ListView) ((welralia_MainActivity1) screen).getSupportFragmentManager().findFragmentByTag("contactList").getView();
+        ListView list = list(screen);
 
         assertEquals(4, list.getChildCount());
         assertEquals("Anna", Device.text(list.getChildAt(0), R.id.txtContactName));
@@ -44,6 +43,23 @@ public class DuplicatesTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(2, Device.phoneContacts());
         assertEquals(1, Device.count(android.provider.ContactsContract.RawContacts.CONTENT_URI, "deleted"));
+    }
+
+    @Test
+    public void withNoPhoneContactsDeleteRemovesTheSimContact() throws Exception {
+        Device.start();
+        Device.addSimContact("Carl", "5550104");
+        Activity screen = Device.tap(Device.launch(), R.id.lin_duplicate);
+        ListView list = list(screen);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cbErase)).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_delete);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, Device.count(Device.SIM, null));
+    }
+
+    /** The list is the root view of the fragment the screen's layout declares. */
+    private static ListView list(Activity screen) {
+        return (ListView) ((welralia_MainActivity1) screen).getSupportFragmentManager().findFragmentByTag("contactList").getView();
     }
 
     private static int icon(View row) {

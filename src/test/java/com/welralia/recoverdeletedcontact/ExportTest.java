@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +58,7 @@ public class ExportTest {
     public void exportWritesEveryContactSortedAndListsTheBackups() throws Exception {
         File older = Device.write(new File(Device.backups(), "Contacts01_Jan_2020__10_00_00.xls"), "older backup");
         Device.write(new File(Device.backups(), "notes.txt"), "not a backup");
+        Device.write(new File(Device.backups(), "Contacts03_Mar_2022__10_00_00.xls"), "tiny");
         Activity exporting = Device.tap(Device.launch(), R.id.lin_export);
         File backup = mail(exporting, export(exporting));
 
@@ -98,5 +101,12 @@ public class ExportTest {
         File backup = mail(screen, dialog);
         assertTrue(message, message.endsWith(backup.getAbsolutePath()));
         assertEquals(3, new HSSFWorkbook(new FileInputStream(backup)).getSheetAt(0).getLastRowNum());
+    }
+
+    @Test
+    public void exportThatCannotWriteSaysSo() throws Exception {
+        Device.write(new File(Environment.getExternalStorageDirectory(), "ContactsBackup"), "a file, not a folder");
+        export(Device.tap(Device.launch(), R.id.lin_export));
+        assertEquals("welralia_Contact not Exported. Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

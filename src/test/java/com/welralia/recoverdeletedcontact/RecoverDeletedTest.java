@@ -74,6 +74,9 @@ public class RecoverDeletedTest {
         Activity screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvshow).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lin).getVisibility());
+        // The tap hint slides away.
+        Device.wait(1);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvTap).getVisibility());
 
         delete(2);
         shadowOf(screen).clickMenuItem(R.id.refresh);
