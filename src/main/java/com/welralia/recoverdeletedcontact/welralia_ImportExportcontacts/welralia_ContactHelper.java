@@ -44,6 +44,7 @@ public class welralia_ContactHelper {
         values.put(StructuredName.DISPLAY_NAME, contact.getName());
         cr.insert(ContactsContract.Data.CONTENT_URI, values);
 
+        // Phone.NUMBER is data1 too, so the number takes the name's place in the same values.
         values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
         values.put(Phone.NUMBER, contact.getNumber());
         values.put(Phone.TYPE, Phone.TYPE_MOBILE);
