@@ -27,4 +27,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Drops the listener, and with it the screen it belongs to. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -31,11 +31,7 @@ public class welralia_ContactsAdapter extends BaseAdapter {
     private List<welralia_Contact> items;
     private List<Boolean> checkedItems = new ArrayList<Boolean>();
     private List<welralia_Contact> itemsBackup;
-    /**
-     * Static so the static deleteContact can reach a content resolver; every new adapter
-     * overwrites it.
-     */
-    public static Activity activity;
+    public Activity activity;
 
     public welralia_ContactsAdapter(List<welralia_Contact> items, Activity localActivity) {
         this.items = items;
@@ -139,9 +135,9 @@ public class welralia_ContactsAdapter extends BaseAdapter {
         List<Boolean> newCheckedItems = new ArrayList<Boolean>(checkedItems);
         List<Integer> removedIndices = new ArrayList<Integer>();
         for (int i = 0; i < checkedItems.size(); i++) {
-            if (checkedItems.get(i)) {
+            // A row whose contact could not be deleted stays listed.
+            if (checkedItems.get(i) && deleteContact(activity, items.get(i).getNumber(), items.get(i).getDisplayName())) {
                 removedIndices.add(i);
-                deleteContact(activity, items.get(i).getNumber(), items.get(i).getDisplayName());
             }
         }
         // Removes indices from highest to lowest so earlier removals don't shift pending ones;
@@ -154,10 +150,10 @@ public class welralia_ContactsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    // Removes the phone contact with the given name, or the first SIM entry when the phone has no contacts
+    // Removes the phone contact with the given name, or else the SIM entry with that name and number
     public static boolean deleteContact(Context ctx, String phone, String name) {
         Cursor simCursor;
-        Cursor contactCursor = activity.getContentResolver()
+        Cursor contactCursor = ctx.getContentResolver()
                 .query(ContactsContract.Contacts.CONTENT_URI, null, null,
                         null, null);
         boolean res = false;
@@ -170,14 +166,15 @@ public class welralia_ContactsAdapter extends BaseAdapter {
         simCursor = cr.query(simUri, null, null, null, null);
         try {
             // Scans forward to the first display name equal to the name, ignoring case, then
-            // deletes that contact by its lookup key.
-            if (contactCursor.moveToFirst()) {
-                while (!contactCursor
+            // deletes that contact by its lookup key; a name no phone contact has goes on to the SIM.
+            boolean found = contactCursor.moveToFirst();
+            while (found && !contactCursor
                         .getString(contactCursor
                                 .getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))
                         .equalsIgnoreCase(name)) {
-                    contactCursor.moveToNext();
-                }
+                found = contactCursor.moveToNext();
+            }
+            if (found) {
                 ctx.getContentResolver()
                         .delete(Uri.withAppendedPath(
                                 ContactsContract.Contacts.CONTENT_LOOKUP_URI,
@@ -188,19 +185,23 @@ public class welralia_ContactsAdapter extends BaseAdapter {
                 contactCursor.close();
                 return true;
             }
-            // Reached only when the phone contacts query is empty; the SIM row matched is the
-            // first on the card, and the phone argument is not used.
+            // The SIM entry is matched by name and by number, whose "sim" marker the list added.
             if (simCursor.moveToFirst()) {
-                cr.delete(simUri,
-                        "tag='" + simCursor.getString(simCursor.getColumnIndex("name")) + "' AND " + "number='" + simCursor.getString(simCursor.getColumnIndex("number")) + "'", null);
+                res = cr.delete(simUri,
+                        "tag='" + name + "' AND " + "number='" + phone.replace("sim", "") + "'", null) > 0;
             }
             simCursor.close();
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
         } catch (Throwable e) {
             contactCursor.close();
+        } finally {
+            if (contactCursor != null) contactCursor.close();
+            if (cur != null) cur.close();
+            if (simCursor != null) simCursor.close();
         }
-        // Only the phone-contact path returns true; the SIM path and any exception return false.
+        // True once a phone contact is deleted or a SIM entry removed; false otherwise or on an
+        // exception.
         return res;
     }
 

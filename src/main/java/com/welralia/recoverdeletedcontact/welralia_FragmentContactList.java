@@ -1,5 +1,6 @@
 package com.welralia.recoverdeletedcontact;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,7 +62,8 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
 
         Cursor c = getActivity().getContentResolver().query(Uri.parse("content://icc/adn"), null, null, null, null);
 
-        while (c.moveToNext()) {
+        // A device without a SIM provider gives no cursor, and the list keeps the phone contacts.
+        while (c != null && c.moveToNext()) {
             String name = "";
             String phoneNumber = "";
             try {
@@ -84,7 +86,7 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
 
             }
         }
-        c.close();
+        if (c != null) c.close();
         return nameList;
 
     }
@@ -137,6 +139,11 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
      * displayContacts touches views.
      */
     public class AsyncGetPhoneContacts extends AsyncTask {
+        /**
+         * Taken when the task is made, so the load still runs if the fragment is detached first.
+         */
+        private final ContentResolver resolver = getActivity().getContentResolver();
+
         @Override
         protected Object doInBackground(Object[] objects) {
             return loadContactsInBackground((String[]) objects);
@@ -153,7 +160,7 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
 
             // Get Contact list from Phone
 
-            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            Cursor phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             while (phones.moveToNext()) {
                 String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -168,9 +175,9 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
 
             //get contacts from sim
 
-            Cursor c = getActivity().getContentResolver().query(Uri.parse("content://icc/adn"), null, null, null, null);
+            Cursor c = resolver.query(Uri.parse("content://icc/adn"), null, null, null, null);
 
-            while (c.moveToNext()) {
+            while (c != null && c.moveToNext()) {
                 String name = "";
                 String phoneNumber = "";
                 try {
@@ -189,18 +196,18 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
 
                 }
             }
-            c.close();
+            if (c != null) c.close();
             return nameList;
 
         }
 
         /**
-         * A null or empty result keeps the current adapter. The list view is looked up again only
-         * if the field was never set.
+         * A null or empty result keeps the current adapter, and so does a fragment that has been
+         * detached meanwhile. The list view is looked up again only if the field was never set.
          */
         protected void displayContacts(List<welralia_Contact> result) {
             super.onPostExecute(result);
-            if (result != null && result.size() > 0) {
+            if (result != null && result.size() > 0 && isAdded()) {
                 if (getView() != null && mListView == null) {
                     mListView = (ListView) getView().findViewById(R.id.contactslist);
                 }

@@ -189,6 +189,7 @@ public class welralia_MainActivity extends AppCompatActivity {
             Log.d("PhoneContacts11", "totalsss: " + simContact.getCount());
             Toast.makeText(getApplicationContext(), "SIIIIIIIIIIIIIm" + simContacts.getCount(), Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(), "IIIIIIIIIIICCCC" + simContact.getCount(), Toast.LENGTH_LONG).show();
+            simContacts.close();
 
             while (simContact.moveToNext()) {
                 String name = simContact.getString(simContact.getColumnIndex("name"));
@@ -204,8 +205,10 @@ public class welralia_MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // getCount does not depend on the cursor position, so reading it after the loop gives the
-        // full row count.
-        return simContact.getCount();
+        // full row count. A device without a SIM provider gives no cursor and counts 0.
+        int count = simContact == null ? 0 : simContact.getCount();
+        if (simContact != null) simContact.close();
+        return count;
     }
 
     public int allPhoneContact() {
@@ -258,6 +261,12 @@ public class welralia_MainActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
     private void initFBInterstitial(Context context) {
         // The placement id comes from a string resource.

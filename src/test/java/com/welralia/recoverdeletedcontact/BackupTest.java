@@ -35,7 +35,7 @@ public class BackupTest {
         Device.addPhoneContact("Anna", "5550101");
         welralia_ExcelUtitlity.saveExcelFile(new File(Device.backups(), "Contacts02_Feb_2021__10_00_00.xls"), new ArrayList<>(Arrays.asList(
                 new welralia_ContactInfo("Bob", "5550102"), new welralia_ContactInfo("Carl", "5550103"))));
-        Device.write(new File(Device.backups(), "Contacts01_Jan_2020__10_00_00.xls"), "not a workbook");
+        Device.write(new File(Device.backups(), "Contacts01_Jan_2020__10_00_00.xls"), "not a workbook").setLastModified(1577872800000L);
     }
 
     @Test

@@ -36,9 +36,14 @@ public class Device {
 
     /** Registers the stand-ins, and runs AsyncTasks on the main thread so a test can wait for them. */
     public static void start() {
-        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        startWithoutSimCard();
         Robolectric.setupContentProvider(SimCardStandIn.class, "icc");
         Robolectric.setupContentProvider(SimCardStandIn.class, "sim");
+    }
+
+    /** A device with no SIM provider: its queries give null. */
+    public static void startWithoutSimCard() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

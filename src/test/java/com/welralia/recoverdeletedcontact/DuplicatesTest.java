@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,23 +42,60 @@ public class DuplicatesTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(3, Device.phoneContacts());
 
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cbErase)).performClick();
+        check(list, 1);
         shadowOf(screen).clickMenuItem(R.id.action_delete);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(2, Device.phoneContacts());
         assertEquals(1, Device.count(android.provider.ContactsContract.RawContacts.CONTENT_URI, "deleted"));
+
+        // A SIM contact no phone contact shares a name with goes from the card.
+        check(list, 2);
+        shadowOf(screen).clickMenuItem(R.id.action_delete);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, Device.count(Device.SIM, null));
     }
 
     @Test
     public void withNoPhoneContactsDeleteRemovesTheSimContact() throws Exception {
         Device.start();
         Device.addSimContact("Carl", "5550104");
+        Device.addSimContact("Dora", "5550105");
         Activity screen = Device.tap(Device.launch(), R.id.lin_duplicate);
         ListView list = list(screen);
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.cbErase)).performClick();
+        check(list, 1);
         shadowOf(screen).clickMenuItem(R.id.action_delete);
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, Device.count(Device.SIM, null));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, Device.count(Device.SIM, "name = 'Carl'"));
+        assertEquals(0, Device.count(Device.SIM, "name = 'Dora'"));
+    }
+
+    @Test
+    public void withoutASimCardHomeAndListShowThePhoneContacts() throws Exception {
+        Device.startWithoutSimCard();
+        Device.addPhoneContact("Anna", "5550101");
+        Activity home = Device.launch();
+        assertEquals("SIM CONTACTS : 0", Device.text(home.getWindow().getDecorView(), R.id.txtSimContact));
+        ListView list = list(Device.tap(home, R.id.lin_duplicate));
+        assertEquals("Anna", Device.text(list.getAdapter().getView(0, null, list), R.id.txtContactName));
+    }
+
+    @Test
+    public void loadThatEndsAfterTheScreenClosesLeavesItsListAlone() throws Exception {
+        Device.start();
+        Device.addPhoneContact("Anna", "5550101");
+        ActivityController<welralia_MainActivity1> controller = Robolectric.buildActivity(welralia_MainActivity1.class).setup();
+        ListView list = list(controller.get());
+        ListAdapter shown = list.getAdapter();
+        welralia_FragmentContactList.AsyncGetPhoneContacts load = ((welralia_FragmentContactList)
+                controller.get().getSupportFragmentManager().findFragmentByTag("contactList")).new AsyncGetPhoneContacts();
+        controller.pause().stop().destroy();
+        load.execute(new String[0]);
+        Device.wait(0);
+        assertSame(shown, list.getAdapter());
+    }
+
+    private static void check(ListView list, int row) {
+        ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.cbErase)).performClick();
     }
 
     /** The list is the root view of the fragment the screen's layout declares. */

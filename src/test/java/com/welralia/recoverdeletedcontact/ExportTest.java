@@ -57,10 +57,12 @@ public class ExportTest {
     @Test
     public void exportWritesEveryContactSortedAndListsTheBackups() throws Exception {
         File older = Device.write(new File(Device.backups(), "Contacts01_Jan_2020__10_00_00.xls"), "older backup");
+        older.setLastModified(1577872800000L);
         Device.write(new File(Device.backups(), "notes.txt"), "not a backup");
         Device.write(new File(Device.backups(), "Contacts03_Mar_2022__10_00_00.xls"), "tiny");
         Activity exporting = Device.tap(Device.launch(), R.id.lin_export);
         File backup = mail(exporting, export(exporting));
+        assertEquals(2, ((RecyclerView) exporting.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
 
         assertEquals(Device.backups(), backup.getParentFile());
         assertTrue(backup.getName(), backup.getName().matches("Contacts\\d\\d_\\w+_\\d{4}__\\d\\d_\\d\\d_\\d\\d\\.xls"));

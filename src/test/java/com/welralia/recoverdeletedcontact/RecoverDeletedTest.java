@@ -2,15 +2,20 @@ package com.welralia.recoverdeletedcontact;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welralia.recoverdeletedcontact.welralia_recoverdeletedcontact.welralia_DeletedContacts;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +72,29 @@ public class RecoverDeletedTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(3, Device.phoneContacts());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvshow).getVisibility());
+    }
+
+    @Test
+    public void screenLeftOrTurnedDuringASpinnerStillListsTheContacts() throws Exception {
+        delete(1);
+        // Home pressed during the first spinner: the list is there on return.
+        ActivityController<welralia_DeletedContacts> left = Robolectric.buildActivity(welralia_DeletedContacts.class).setup();
+        left.pause().stop().saveInstanceState(new Bundle());
+        Device.wait(2);
+        left.restart().resume();
+        assertEquals(1, ((ListView) left.get().findViewById(R.id.lvDeletedContacts)).getAdapter().getCount());
+
+        // Turned during the first spinner, and again during a restore's spinner.
+        ActivityController<welralia_DeletedContacts> turned = Robolectric.buildActivity(welralia_DeletedContacts.class).setup();
+        turned.recreate();
+        Device.wait(2);
+        ListView list = turned.get().findViewById(R.id.lvDeletedContacts);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        turned.recreate();
+        Device.wait(2);
+        // The restore still pending went with the old screen; the row is there to tap again.
+        list = turned.get().findViewById(R.id.lvDeletedContacts);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

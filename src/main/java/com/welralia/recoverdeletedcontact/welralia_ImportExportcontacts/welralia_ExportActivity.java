@@ -33,6 +33,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 
 /**
@@ -236,7 +237,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
         return false;
     }
 
-    // collects the .xls backups in the folder, newest name first
+    // collects the .xls backups in the folder, newest first
     private void listAllImages(File root) {
         // listFiles gives null when root is missing or is not a directory. In that case nothing is
         // added.
@@ -266,10 +267,13 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
                 System.out.println(path);
                 length = length2;
             }
-            // Sort then reverse gives descending order of the full path strings. The day leads the
-            // file name, so .../Contacts12_Mar... comes before .../Contacts05_Apr....
-            Collections.sort(IMAGEALLARY);
-            Collections.reverse(IMAGEALLARY);
+            // Newest file first. The names lead with the day, so their order is not the backups'.
+            Collections.sort(IMAGEALLARY, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Long.compare(new File(b).lastModified(), new File(a).lastModified());
+                }
+            });
             return;
         }
         System.out.println("Empty Folder");
@@ -296,7 +300,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
     @Override
     public void OnGalleyShareItemClick(int position) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/*");
+        share.setType("application/vnd.ms-excel");
         // The share text carries the store link built from this app's package name.
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(IMAGEALLARY.get(position))));
@@ -392,12 +396,6 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // Lists the folder before the export runs, so the file being written is not in this
-            // listing.
-            IMAGEALLARY.clear();
-            listAllImages(new File(pathtoSave() + "/"));
-            recyclerView.setAdapter(adapter);
-
 
 
 
@@ -409,6 +407,10 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
             super.onPostExecute(isCreated);
             //EXPORTING IS FINISH
             progressDialog.dismiss();
+            // Lists the folder again now that the export has run, so a new backup shows.
+            IMAGEALLARY.clear();
+            listAllImages(new File(pathtoSave() + "/"));
+            recyclerView.setAdapter(adapter);
             welralia_ExportActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
 

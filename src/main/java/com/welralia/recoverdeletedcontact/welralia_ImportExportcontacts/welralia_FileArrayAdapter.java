@@ -61,9 +61,12 @@ public class welralia_FileArrayAdapter extends ArrayAdapter<welralia_Option> {
             else
             {
                 String imageType=o.getName().toLowerCase();
-                // Any other row gets the xls icon only for names ending in .xls or .xlsx.
+                // Any other row gets the xls icon only for names ending in .xls or .xlsx, and no icon
+                // otherwise, so a recycled row keeps none from before.
                 if(imageType.endsWith(".xls")||imageType.endsWith(".xlsx"))
                     img1.setImageResource(R.drawable.xls);
+                else
+                    img1.setImageDrawable(null);
 
 
             }

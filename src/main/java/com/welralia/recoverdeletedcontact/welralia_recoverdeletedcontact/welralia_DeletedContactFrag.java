@@ -49,7 +49,11 @@ public class welralia_DeletedContactFrag extends Fragment {
     TextView emptyMessage;
     DeletedAdapter adapter;
     TextView tapHintView;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
+    /**
+     * Runs the actions' delayed steps; what is still pending when the fragment goes is dropped.
+     */
+    final Handler handler = new Handler();
     LinearLayout linearLayout;
     /**
      * Incremented in restoreAll once for each update call that changed at least one row. Nothing
@@ -154,6 +158,7 @@ public class welralia_DeletedContactFrag extends Fragment {
                     }
                 }
             } while (cur.moveToNext());
+            cur.close();
             Toast.makeText(activity, "All Contacts Restored...", Toast.LENGTH_LONG).show();
             deletedContacts.clear();
             showDeletedContats();
@@ -212,6 +217,7 @@ public class welralia_DeletedContactFrag extends Fragment {
             } while (cur.moveToNext());
 
         }
+        cur.close();
         // An empty result hides the list container and search box and shows the no-contact
         // message.
         if (list.size() <= 0) {
@@ -279,12 +285,11 @@ public class welralia_DeletedContactFrag extends Fragment {
                 showProgressDialog();
                 // The Handler binds to the UI thread's looper, so the work runs on the main thread
                 // after a fixed 2 s while the spinner shows.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         restoreAll();
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                     }
                 }, 2000);
@@ -295,13 +300,12 @@ public class welralia_DeletedContactFrag extends Fragment {
         // returning true.
         if (id == R.id.refresh) {
             showProgressDialog();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
                     showDeletedContats();
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
                 }
             }, 2000);
@@ -313,13 +317,12 @@ public class welralia_DeletedContactFrag extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> arg0, final View v, int arg2, long arg3) {
             showProgressDialog();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The tag holds the raw contact id set in DeletedAdapter.getView.
                     restoreContact(v.getTag().toString());
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
                 }
             }, 2000);
@@ -453,9 +456,16 @@ public class welralia_DeletedContactFrag extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
-     * Each call creates a new dialog and overwrites the static reference, so a delayed hide() acts
-     * only on the most recent dialog.
+     * Each call creates a new dialog and overwrites the reference, so a delayed dismiss() acts only
+     * on the most recent dialog.
      */
     private void showProgressDialog() {
         progressDialog = new ProgressDialog(activity, R.style.CustomDialog);

@@ -12,26 +12,28 @@ import com.welralia.recoverdeletedcontact.R;
  */
 public class welralia_DeletedContacts extends AppCompatActivity {
     /**
-     * Separate from the fragment's static dialog of the same name.
+     * Separate from the fragment's dialog of the same name.
      */
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
+    private Handler handler;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welralia_deleted_contacts);
         showProgressDialog();
-        Handler handler=new Handler();
+        handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After recreation the fragment manager restores the existing fragment, so adding
-                // only on first creation avoids a duplicate.
-                if (savedInstanceState == null) {
+                // After recreation the fragment manager restores a fragment that was added, so
+                // adding only when the container is empty avoids a duplicate. The screen may be in
+                // the background by now, with its state already saved.
+                if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, new welralia_DeletedContactFrag())
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         },2000);
 
@@ -46,5 +48,13 @@ public class welralia_DeletedContacts extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A spinner still pending is dropped; a recreated screen starts its own.
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }
