@@ -182,7 +182,6 @@ public class welralia_ContactsAdapter extends BaseAdapter {
                                         .getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))),
                                 null, null);
 
-                contactCursor.close();
                 return true;
             }
             // The SIM entry is matched by name and by number, whose "sim" marker the list added.
@@ -190,11 +189,10 @@ public class welralia_ContactsAdapter extends BaseAdapter {
                 res = cr.delete(simUri,
                         "tag='" + name + "' AND " + "number='" + phone.replace("sim", "") + "'", null) > 0;
             }
-            simCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
-            contactCursor.close();
+            // Swallowed; the cursors are closed below.
         } finally {
             if (contactCursor != null) contactCursor.close();
             if (cur != null) cur.close();
