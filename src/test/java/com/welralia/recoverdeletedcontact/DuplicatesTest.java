@@ -86,8 +86,7 @@ public class DuplicatesTest {
         ActivityController<welralia_MainActivity1> controller = Robolectric.buildActivity(welralia_MainActivity1.class).setup();
         ListView list = list(controller.get());
         ListAdapter shown = list.getAdapter();
-        welralia_FragmentContactList.AsyncGetPhoneContacts load = ((welralia_FragmentContactList)
-                controller.get().getSupportFragmentManager().findFragmentByTag("contactList")).new AsyncGetPhoneContacts();
+        welralia_FragmentContactList.AsyncGetPhoneContacts load = fragment(controller.get()).new AsyncGetPhoneContacts();
         controller.pause().stop().destroy();
         load.execute(new String[0]);
         Device.wait(0);
@@ -98,9 +97,14 @@ public class DuplicatesTest {
         ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.cbErase)).performClick();
     }
 
-    /** The list is the root view of the fragment the screen's layout declares. */
+    /** The fragment the screen's layout declares. */
+    private static welralia_FragmentContactList fragment(Activity screen) {
+        return (welralia_FragmentContactList) ((welralia_MainActivity1) screen).getSupportFragmentManager().findFragmentByTag("contactList");
+    }
+
+    /** The list is the fragment's root view. */
     private static ListView list(Activity screen) {
-        return (ListView) ((welralia_MainActivity1) screen).getSupportFragmentManager().findFragmentByTag("contactList").getView();
+        return (ListView) fragment(screen).getView();
     }
 
     private static int icon(View row) {
