@@ -78,10 +78,10 @@ public class welralia_ContactsAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.welralia_item_lista_contactos, null);
             holder = new ViewHolderLista();
-            holder.contactName = (TextView) convertView.findViewById(R.id.txtContactName);
-            holder.contactNumber = (TextView) convertView.findViewById(R.id.txtContactNumber);
-            holder.img_sim = (ImageView) convertView.findViewById(R.id.img_sim);
-            holder.cbErase = (CheckBox) convertView.findViewById(R.id.cbErase);
+            holder.contactName = convertView.findViewById(R.id.txtContactName);
+            holder.contactNumber = convertView.findViewById(R.id.txtContactNumber);
+            holder.img_sim = convertView.findViewById(R.id.img_sim);
+            holder.cbErase = convertView.findViewById(R.id.cbErase);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderLista) convertView.getTag();

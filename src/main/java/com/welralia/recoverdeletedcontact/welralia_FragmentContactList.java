@@ -101,7 +101,7 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
             welralia_MainActivity1.getInstance().setInterfaz(this);
         }
         // Set the adapter - this adapter will display the phone and SIM contacts
-        mListView = (ListView) view.findViewById(R.id.contactslist);
+        mListView = view.findViewById(R.id.contactslist);
         // The list is filled synchronously first, then refilled by the background task, whose
         // adapter replaces this one. Checks made before it finishes are dropped with the old
         // adapter.
@@ -209,7 +209,7 @@ public class welralia_FragmentContactList extends Fragment implements welralia_M
             super.onPostExecute(result);
             if (result != null && result.size() > 0 && isAdded()) {
                 if (getView() != null && mListView == null) {
-                    mListView = (ListView) getView().findViewById(R.id.contactslist);
+                    mListView = getView().findViewById(R.id.contactslist);
                 }
                 mAdapter = new welralia_ContactsAdapter(result, getActivity());
                 mListView.setAdapter(mAdapter);

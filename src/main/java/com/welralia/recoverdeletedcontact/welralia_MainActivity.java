@@ -51,7 +51,7 @@ public class welralia_MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welralia_activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        LinearLayout adViewBanner = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adViewBanner = findViewById(R.id.llAd);
         // Results of these four calls are discarded; the counts shown come from the later calls.
         // Each allSIMContact call also shows two toasts.
         allSIMContact();
@@ -76,7 +76,7 @@ public class welralia_MainActivity extends AppCompatActivity {
 
         activity = this;
         context = getApplicationContext();
-        gradiant = (LinearLayout) findViewById(R.id.gradiant);
+        gradiant = findViewById(R.id.gradiant);
         // The background of this layout must be an AnimationDrawable, or the cast throws. Frames
         // fade in over 5000 ms and out over 2000 ms.
         AnimationDrawable animationDrawable = (AnimationDrawable) gradiant.getBackground();
@@ -87,8 +87,8 @@ public class welralia_MainActivity extends AppCompatActivity {
         backGroud = "#000000";
 
         int color = Color.parseColor(backGroud);
-        simContactText = (TextView) findViewById(R.id.txtSimContact);
-        phoneContactText = (TextView) findViewById(R.id.txtPhoneContact);
+        simContactText = findViewById(R.id.txtSimContact);
+        phoneContactText = findViewById(R.id.txtPhoneContact);
         simContactCount = allSIMContact();
         phoneContactCount = allPhoneContact();
         // Html.fromHtml bolds the count, e.g. "PHONE CONTACTS :   <b>12</b>".
@@ -96,12 +96,12 @@ public class welralia_MainActivity extends AppCompatActivity {
         String simConactTextFormatted = "SIM CONTACTS :   <b>" + simContactCount + "</b>";
         phoneContactText.setText(Html.fromHtml(phoneConactTextFormatted));
         simContactText.setText(Html.fromHtml(simConactTextFormatted));
-        addContactLayout = (LinearLayout) findViewById(R.id.lin_add);
-        shareLayout = (LinearLayout) findViewById(R.id.lin_share);
-        importLayout = (LinearLayout) findViewById(R.id.lin_import);
-        exportLayout = (LinearLayout) findViewById(R.id.lin_export);
-        recoverLayout = (LinearLayout) findViewById(R.id.lin_recover);
-        duplicateLayout = (LinearLayout) findViewById(R.id.lin_duplicate);
+        addContactLayout = findViewById(R.id.lin_add);
+        shareLayout = findViewById(R.id.lin_share);
+        importLayout = findViewById(R.id.lin_import);
+        exportLayout = findViewById(R.id.lin_export);
+        recoverLayout = findViewById(R.id.lin_recover);
+        duplicateLayout = findViewById(R.id.lin_duplicate);
 
         importLayout.setOnClickListener(new View.OnClickListener() {
             @Override

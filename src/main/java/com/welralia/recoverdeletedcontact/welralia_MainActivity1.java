@@ -2,7 +2,6 @@ package com.welralia.recoverdeletedcontact;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -39,7 +38,7 @@ public class welralia_MainActivity1 extends AppCompatActivity {
         // Set before the layout's fragment creates its view, where it registers itself.
         instance = this;
         setContentView(R.layout.welralia_activity_main1);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
         setContentView(R.layout.welralia_export_activity);
 
         context = getApplicationContext();
-        LinearLayout adMobView = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adMobView = findViewById(R.id.llAd);
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
@@ -98,7 +98,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
 //TOOLBAR END
 
 
-        buttonExportAllContacts = (Button) findViewById(R.id.buttonExportAllContacts);
+        buttonExportAllContacts = findViewById(R.id.buttonExportAllContacts);
         buttonExportAllContacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
         IMAGEALLARY.clear();
         listAllImages(new File(pathtoSave() + "/"));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
          recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
@@ -143,9 +143,9 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
     public void showAlertBox(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.welralia_dialog_custom);
-        TextView txtMessage = ( TextView)dialog.findViewById(R.id.txtMessage);
-        Button yesBtn = (Button) dialog.findViewById(R.id.btnYes);
-        Button noBtn = (Button) dialog.findViewById(R.id.btnNo);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button yesBtn = dialog.findViewById(R.id.btnYes);
+        Button noBtn = dialog.findViewById(R.id.btnNo);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,10 +192,10 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.welralia_dialog_custom_share1);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
         txtMessage.setText(" Would You Like Share File?");
-        Button yesBtn = (Button) dialog.findViewById(R.id.btnYes);
-        Button noBtn = (Button) dialog.findViewById(R.id.btnNo);
+        Button yesBtn = dialog.findViewById(R.id.btnYes);
+        Button noBtn = dialog.findViewById(R.id.btnNo);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,7 +54,7 @@ public class welralia_ExportShareActivity extends AppCompatActivity {
 
 
 
-        LinearLayout adMobView = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout adMobView = findViewById(R.id.llAd);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -75,7 +75,7 @@ public class welralia_ExportShareActivity extends AppCompatActivity {
         }
         context = getApplicationContext();
 
-        buttonExportAllContacts = (Button) findViewById(R.id.buttonExportAllContacts);
+        buttonExportAllContacts = findViewById(R.id.buttonExportAllContacts);
         buttonExportAllContacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,10 +102,10 @@ public class welralia_ExportShareActivity extends AppCompatActivity {
     public void showAlertBox(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.welralia_dialog_custom_share);
-        TextView txtMessage = ( TextView)dialog.findViewById(R.id.txtMessage);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
         txtMessage.setText("  File Storage Location (Internal Memory): \n"+file.getAbsolutePath());
-        Button okBtn = (Button) dialog.findViewById(R.id.btnYes);
-        Button noBtn = (Button) dialog.findViewById(R.id.btnNo);
+        Button okBtn = dialog.findViewById(R.id.btnYes);
+        Button noBtn = dialog.findViewById(R.id.btnNo);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,9 +45,9 @@ public class welralia_FileArrayAdapter extends ArrayAdapter<welralia_Option> {
 
         final welralia_Option o = items.get(position);
         if (o != null) {
-            ImageView img1=(ImageView) v.findViewById(R.id.img1);
-            TextView t1=(TextView) v.findViewById(R.id.TextView01);
-            TextView t2=(TextView) v.findViewById(R.id.TextView02);
+            ImageView img1=v.findViewById(R.id.img1);
+            TextView t1=v.findViewById(R.id.TextView01);
+            TextView t2=v.findViewById(R.id.TextView02);
 
             // Compares "folder" and "Go Back" ignoring case. getData must not return null.
             if(o.getData().equalsIgnoreCase("folder"))

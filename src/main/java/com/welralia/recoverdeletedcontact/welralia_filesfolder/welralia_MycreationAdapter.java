@@ -51,10 +51,10 @@ public class welralia_MycreationAdapter extends RecyclerView.Adapter<welralia_My
 
         public ViewHolder(View view) {
             super(view);
-            this.creationImage = (LinearLayout) view.findViewById(R.id.iv_creationimage);
-            this.shareImage = (ImageView) view.findViewById(R.id.imgShare);
-            this.deleteImage = (ImageView) view.findViewById(R.id.imgDelete);
-            this.titleText = (TextView) view.findViewById(R.id.txtTitle);
+            this.creationImage = view.findViewById(R.id.iv_creationimage);
+            this.shareImage = view.findViewById(R.id.imgShare);
+            this.deleteImage = view.findViewById(R.id.imgDelete);
+            this.titleText = view.findViewById(R.id.txtTitle);
         }
     }
 

@@ -70,9 +70,9 @@ public class welralia_DeletedContactFrag extends Fragment {
         // Pan keeps the search box in view when the keyboard opens, instead of resizing the
         // layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        linearLayout = (LinearLayout) deletedContactFragment.findViewById(R.id.lin);
+        linearLayout = deletedContactFragment.findViewById(R.id.lin);
 
-        Toolbar toolbarMain = (Toolbar) deletedContactFragment.findViewById(R.id.toolbarMain);
+        Toolbar toolbarMain = deletedContactFragment.findViewById(R.id.toolbarMain);
 
         toolbarMain.setBackgroundResource(R.color.colorPrimary1);
         activity.setSupportActionBar(toolbarMain);
@@ -103,10 +103,10 @@ public class welralia_DeletedContactFrag extends Fragment {
 
     public void mappingWidgets(View deletedContactFragment) {
 
-        searchBox = (EditText) deletedContactFragment.findViewById(R.id.etSearch);
-        emptyMessage = (TextView) deletedContactFragment.findViewById(R.id.tvshow);
-        contactList = (ListView) deletedContactFragment.findViewById(R.id.lvDeletedContacts);
-        tapHintView = (TextView) deletedContactFragment.findViewById(R.id.tvTap);
+        searchBox = deletedContactFragment.findViewById(R.id.etSearch);
+        emptyMessage = deletedContactFragment.findViewById(R.id.tvshow);
+        contactList = deletedContactFragment.findViewById(R.id.lvDeletedContacts);
+        tapHintView = deletedContactFragment.findViewById(R.id.tvTap);
 
     }
 
@@ -440,8 +440,8 @@ public class welralia_DeletedContactFrag extends Fragment {
                 deletedConactView = inflater.inflate(R.layout.welralia_contact_row, null);
             }
 
-            nameView = (TextView) deletedConactView.findViewById(R.id.tvName);
-            numberView = (TextView) deletedConactView.findViewById(R.id.tvNumber);
+            nameView = deletedConactView.findViewById(R.id.tvName);
+            numberView = deletedConactView.findViewById(R.id.tvNumber);
             nameView.setText(contactsList.getName());
             // A null or empty number hides the number line.
             if (contactsList.getNumber() != null && !contactsList.getNumber().equals("")) {
