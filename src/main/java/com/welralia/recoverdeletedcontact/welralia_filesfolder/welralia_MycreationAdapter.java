@@ -73,28 +73,26 @@ public class welralia_MycreationAdapter extends RecyclerView.Adapter<welralia_My
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         viewHolder.creationImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                welralia_MycreationAdapter.this.itemClickListener.OnGalleyImageItemClick(i);
+                itemClickListener.OnGalleyImageItemClick(i);
             }
         });
         viewHolder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                welralia_MycreationAdapter.this.itemClickListener.OnGalleyShareItemClick(i);
+                itemClickListener.OnGalleyShareItemClick(i);
             }
         });
         viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                welralia_MycreationAdapter.this.itemClickListener.OnGalleyDeleteItemClick(i);
+                itemClickListener.OnGalleyDeleteItemClick(i);
             }
         });
-        TextView textView = viewHolder.titleText;
         // Only the last path segment is shown as the title.
-        textView.setText(new File(this.filePaths.get(i)).getName());
+        viewHolder.titleText.setText(new File(this.filePaths.get(i)).getName());
     }
 
     /**
@@ -104,19 +102,11 @@ public class welralia_MycreationAdapter extends RecyclerView.Adapter<welralia_My
      */
     public String getFileSize(File file) {
         if (file.isFile()) {
-            double length = (double) file.length();
-            if (length > ((double) MiB)) {
-                DecimalFormat decimalFormat = format;
-                double d = (double) MiB;
-                Double.isNaN(length);
-                Double.isNaN(d);
-                return decimalFormat.format(length / d) + " MiB";
-            } else if (length > ((double) KiB)) {
-                DecimalFormat decimalFormat2 = format;
-                double d2 = (double) KiB;
-                Double.isNaN(length);
-                Double.isNaN(d2);
-                return decimalFormat2.format(length / d2) + " KiB";
+            double length = file.length();
+            if (length > MiB) {
+                return format.format(length / MiB) + " MiB";
+            } else if (length > KiB) {
+                return format.format(length / KiB) + " KiB";
             } else {
                 return format.format(length) + " B";
             }
