@@ -243,15 +243,9 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
         // added.
         File[] files = root.listFiles();
         if (files != null) {
-            int length = files.length;
-            // Walks the array from last to first, with length2 as the index. For 3 files it visits
-            // 2, 1, 0 and stops when length reaches 0.
-            while (true) {
-                int length2 = length - 1;
-                if (length <= 0) {
-                    break;
-                }
-                String path = files[length2].toString();
+            // Walks the array from last to first.
+            for (int i = files.length - 1; i >= 0; i--) {
+                String path = files[i].toString();
                 File file = new File(path);
                 Log.d(file.length() + "", file.length() + "");
                 // Files of 4 bytes or less are only logged and skipped, not deleted.
@@ -265,7 +259,6 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
 
                 }
                 System.out.println(path);
-                length = length2;
             }
             // Newest file first. The names lead with the day, so their order is not the backups'.
             Collections.sort(IMAGEALLARY, new Comparator<String>() {
