@@ -70,7 +70,7 @@ public class welralia_ExportActivity extends AppCompatActivity implements welral
         context = getApplicationContext();
         LinearLayout adMobView = findViewById(R.id.llAd);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
