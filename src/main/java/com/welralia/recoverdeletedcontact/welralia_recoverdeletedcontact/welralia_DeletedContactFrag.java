@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,9 +126,8 @@ public class welralia_DeletedContactFrag extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission is
-                // checked.
-                if(grantResults[0]==0){
+                // Only the first requested permission is checked.
+                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     showDeletedContats();
                 }
                else {
@@ -148,8 +148,8 @@ public class welralia_DeletedContactFrag extends Fragment {
             cur.moveToFirst();
             do {
                 int columnIndex = cur.getColumnIndex("deleted");
-                String string = cur.getString(columnIndex);
-                if (string.equals("1")) {
+                String deleted = cur.getString(columnIndex);
+                if (deleted.equals("1")) {
                     // The selection matches every flagged raw contact, not just the cursor's
                     // current row, so the first call restores them all.
                     int update = cr.update(ContactsContract.RawContacts.CONTENT_URI, values, "deleted=1", null);
@@ -185,8 +185,6 @@ public class welralia_DeletedContactFrag extends Fragment {
     public ArrayList<welralia_ContactEntity> getDeletedContacts() {
 
         ArrayList<welralia_ContactEntity> list = new ArrayList<welralia_ContactEntity>();
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.RawContacts.DELETED, "0");
         ContentResolver cr = activity.getContentResolver();
         // "deleted" indicates that we want deleted contacts
         Cursor cur = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted", null, null);
@@ -195,13 +193,13 @@ public class welralia_DeletedContactFrag extends Fragment {
             do {
                 welralia_ContactEntity contactEntity = new welralia_ContactEntity();
 
-                String string = cur.getString(cur.getColumnIndex(ContactsContract.RawContacts._ID));
-                contactEntity.setId(string);
+                String rawContactId = cur.getString(cur.getColumnIndex(ContactsContract.RawContacts._ID));
+                contactEntity.setId(rawContactId);
 
                 // In RawContactsEntity, _ID is the raw contact id, so this yields that contact's
                 // data rows. DATA1 of the first row is taken whatever its mimetype, and the number
                 // is "" when there are no rows.
-                Cursor cursor = cr.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + string, null, null);
+                Cursor cursor = cr.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + rawContactId, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     contactEntity.setNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContactsEntity.DATA1)));
                 } else
@@ -256,12 +254,10 @@ public class welralia_DeletedContactFrag extends Fragment {
         values.put(ContactsContract.RawContacts.DELETED, "0");
         ContentResolver cr = activity.getContentResolver();
         int rowsupdate = cr.update(ContactsContract.RawContacts.CONTENT_URI, values, strFilter, null);
-         {
-            if (rowsupdate > 0) {
-                Toast.makeText(activity, "Restored Successfully...", Toast.LENGTH_LONG).show();
-                deletedContacts.clear();
-                showDeletedContats();
-            }
+        if (rowsupdate > 0) {
+            Toast.makeText(activity, "Restored Successfully...", Toast.LENGTH_LONG).show();
+            deletedContacts.clear();
+            showDeletedContats();
         }
         // Clearing the text fires SearchTextWatcher with an empty query, which re-filters over the
         // current deletedContacts.
@@ -315,7 +311,7 @@ public class welralia_DeletedContactFrag extends Fragment {
 
     class RestoreItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, final View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
             showProgressDialog();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -432,9 +428,7 @@ public class welralia_DeletedContactFrag extends Fragment {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View deletedConactView = view;
-            welralia_ContactEntity contactsList = new welralia_ContactEntity();
-
-            contactsList = contacts.get(i);
+            welralia_ContactEntity contact = contacts.get(i);
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (deletedConactView == null) {
                 deletedConactView = inflater.inflate(R.layout.welralia_contact_row, null);
@@ -442,15 +436,15 @@ public class welralia_DeletedContactFrag extends Fragment {
 
             nameView = deletedConactView.findViewById(R.id.tvName);
             numberView = deletedConactView.findViewById(R.id.tvNumber);
-            nameView.setText(contactsList.getName());
+            nameView.setText(contact.getName());
             // A null or empty number hides the number line.
-            if (contactsList.getNumber() != null && !contactsList.getNumber().equals("")) {
+            if (contact.getNumber() != null && !contact.getNumber().equals("")) {
                 // a recycled row may have had its number hidden
                 numberView.setVisibility(View.VISIBLE);
-                numberView.setText(contactsList.getNumber());
+                numberView.setText(contact.getNumber());
             } else
                 numberView.setVisibility(View.GONE);
-            deletedConactView.setTag(contactsList.getId());
+            deletedConactView.setTag(contact.getId());
             return deletedConactView;
         }
 
