@@ -83,10 +83,7 @@ public class welralia_MainActivity extends AppCompatActivity {
         animationDrawable.setEnterFadeDuration(5000);
         animationDrawable.setExitFadeDuration(2000);
         animationDrawable.start();
-        String backGroud;
-        backGroud = "#000000";
-
-        int color = Color.parseColor(backGroud);
+        int color = Color.parseColor("#000000");
         simContactText = findViewById(R.id.txtSimContact);
         phoneContactText = findViewById(R.id.txtPhoneContact);
         simContactCount = allSIMContact();
